@@ -30,11 +30,10 @@ public class FileConfiguration {
 	}
 	/** Each entry of the list under path as text; empty where there is none. */
 	public List<String> getStringList(String path){
+		List<?> entries = getList(path);
 		List<String> list = new ArrayList<String>();
-		if(getList(path)!=null){
-			for(Object obj : getList(path)){
-				list.add(String.valueOf(obj));
-			}
+		for(Object obj : entries==null ? list : entries){
+			list.add(String.valueOf(obj));
 		}
 		return list;
 	}
