@@ -21,8 +21,7 @@ public class ListsHandler {
 		try{
 			List<String> qList = config.getStringList("questions");
 			for(int i=0;i<qList.size();i++){
-				String str = qList.get(i);
-				questions.add(str);
+				questions.add(qList.get(i));
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

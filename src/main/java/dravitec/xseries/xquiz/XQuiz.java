@@ -1,6 +1,5 @@
 package dravitec.xseries.xquiz;
 
-import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -150,8 +149,7 @@ public class XQuiz extends JavaPlugin {
 			// leaves the list.
 			lh.ah.removeSession(player);
 			s.getPlayer().sendMessage(ChatColor.GREEN+"Your Quiz has been accepted!");
-			List<?> l = config.getList("commands");
-			for(Object obj : l){
+			for(Object obj : config.getList("commands")){
 				String str = obj.toString();
 				// Each configured line is a console command; %player% and %admin% are replaced by
 				// the two names before it runs with console rights.
